@@ -41,7 +41,7 @@ public class CurveActivity extends Activity {
 		// Binds through the application context, so onDestroy must unbind through that same
 		// context.
 		boolean bined = getApplicationContext().bindService(
-				new Intent("com.weltaria.earthquake.EarthquakeService"),
+				new Intent("com.weltaria.earthquake.EarthquakeService").setPackage(getPackageName()),
 				serviceConnection, Context.BIND_AUTO_CREATE);
 		// GLSurfaceView needs this call, matched by onPause, to resume and pause its render
 		// thread.

@@ -68,7 +68,7 @@ public class EarthquakeActivity extends TabActivity implements CompoundButton.On
 	@Override
 	public void onResume() {
 		super.onResume();
-		getApplicationContext().bindService(new Intent("com.weltaria.earthquake.EarthquakeService"), serviceConnection,
+		getApplicationContext().bindService(new Intent("com.weltaria.earthquake.EarthquakeService").setPackage(getPackageName()), serviceConnection,
 		        BIND_AUTO_CREATE);
 	}
 
@@ -425,7 +425,7 @@ public class EarthquakeActivity extends TabActivity implements CompoundButton.On
 		@Override
 		protected Long doInBackground(Object... params) {
 			SharedPreferences sp = getSharedPreferences("EARTHQUAKE_DATA", Activity.MODE_PRIVATE);
-			long lastUpdate = sp.getLong("LAST_UPDATE", System.currentTimeMillis());
+			long lastUpdate = sp.getLong("LAST_UPDATE", 0);
 			if (!(System.currentTimeMillis() - lastUpdate < 86400000)) {
 				try {
 					Map<String, String> map = new HashMap<String, String>();

@@ -12,10 +12,14 @@ import android.net.Uri;
  * the audio rows inserted into it in an in-memory table and answers queries on them.
  */
 public class MediaStub extends ContentProvider {
-	private SQLiteDatabase db;
+	// one library a device: the next device's provider closes the last one's table
+	private static SQLiteDatabase db;
 
 	@Override
 	public boolean onCreate() {
+		if (db != null) {
+			db.close();
+		}
 		db = SQLiteDatabase.create(null);
 		db.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY, title TEXT, artist TEXT)");
 		return true;

@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Keeps the bean type and its property helpers. A dotted name such as "user.name" sets "name" on
+ * Keeps the bean class and its property helpers. A dotted name such as "user.name" sets "name" on
  * the bean held by "user", which is created and set when it is null.
  */
 public abstract class AbstractPojoHelper implements IPojoHelper {

@@ -15,12 +15,14 @@ import android.view.View;
 
 import com.weltaria.stubs.Host;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -28,6 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class CurveTest {
 	private IEarthquakeService service;
 	private SharedPreferences prefs;
+	private ActivityController<CurveActivity> controller;
 
 	@Before
 	public void setUp() throws Exception {
@@ -35,10 +38,18 @@ public class CurveTest {
 		prefs = RuntimeEnvironment.getApplication().getSharedPreferences("EARTHQUAKE_DATA", Context.MODE_PRIVATE);
 	}
 
+	@After
+	public void tearDown() {
+		// cancels the tips' timer
+		if (controller != null) {
+			controller.pause();
+		}
+	}
+
 	private CurveGLSurfaceView curve() {
-		CurveActivity activity = Robolectric.buildActivity(CurveActivity.class).setup().get();
+		controller = Robolectric.buildActivity(CurveActivity.class).setup();
 		shadowOf(Looper.getMainLooper()).idle();
-		return (CurveGLSurfaceView) activity.findViewById(R.id.speed);
+		return (CurveGLSurfaceView) controller.get().findViewById(R.id.speed);
 	}
 
 	private static MotionEvent touch(int action, float x, float... ys) {
@@ -70,6 +81,7 @@ public class CurveTest {
 		}
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.tip3), ShadowToast.getTextOfLatestToast());
 
+		controller.pause();
 		ShadowToast.reset();
 		prefs.edit().putBoolean("show_tooltip", false).commit();
 		curve();

@@ -86,14 +86,15 @@ public class EarthquakeActivityTest {
 	}
 
 	@Test
-	public void alarmShowsDialogAndPlaysMusicUntilCancel() {
+	public void shakingShowsTheAlarmAndPlaysMusicUntilCancel() {
 		Uri song = Uri.parse("content://media/external/audio/media/7");
 		prefs.edit().putString("SELECTY_MUSIC", song.toString()).commit();
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, song), new ShadowMediaPlayer.MediaInfo(60000, 0));
 		MediaPlayer[] player = new MediaPlayer[1];
 		ShadowMediaPlayer.setCreateListener((created, shadow) -> player[0] = created);
 		launch(null);
-		app.sendBroadcast(new Intent(EarthquakeActivity.EARTHQUAKE_ALARM));
+		((IEarthquakeService) service.onBind(null)).setAlerted(true);
+		EarthquakeServiceTest.shake(app, 1, 2);
 		shadowOf(Looper.getMainLooper()).idle();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());

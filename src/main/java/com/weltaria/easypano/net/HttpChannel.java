@@ -83,10 +83,8 @@ public class HttpChannel implements IHttpChannel {
 
 	private List<NameValuePair> pairs(Map<String, String> params) {
 		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
-		if (params != null) {
-			for (Map.Entry<String, String> param : params.entrySet()) {
-				pairs.add(new BasicNameValuePair(param.getKey(), param.getValue()));
-			}
+		for (Map.Entry<String, String> param : params.entrySet()) {
+			pairs.add(new BasicNameValuePair(param.getKey(), param.getValue()));
 		}
 		return pairs;
 	}

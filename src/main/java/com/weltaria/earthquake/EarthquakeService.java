@@ -12,6 +12,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Binder;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.os.PowerManager;
 
@@ -112,6 +113,19 @@ public class EarthquakeService extends Service implements SensorEventListener, L
 	@Override
 	public void onLocationChanged(Location location) {
 		this.location = location;
+	}
+
+	// LocationListener has no defaults for these before Android 11
+	@Override
+	public void onStatusChanged(String provider, int status, Bundle extras) {
+	}
+
+	@Override
+	public void onProviderEnabled(String provider) {
+	}
+
+	@Override
+	public void onProviderDisabled(String provider) {
 	}
 
 	class EarthquakeBinder extends Binder implements IEarthquakeService {

@@ -19,6 +19,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.telephony.SmsManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.weltaria.stubs.Host;
@@ -156,11 +157,17 @@ public class EarthquakeActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(screen.isFinishing());
 
-		screen = Robolectric.buildActivity(ScreenSafeActivity.class, guard).setup().get();
-		screen.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		assertEquals(EarthquakeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent()
-				.getClassName());
-		assertTrue(screen.isFinishing());
+		for (int i = 0; i < 2; i++) {
+			screen = Robolectric.buildActivity(ScreenSafeActivity.class, guard).setup().get();
+			if (i == 0) {
+				screen.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+			} else {
+				screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			}
+			assertEquals(EarthquakeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent()
+					.getClassName());
+			assertTrue(screen.isFinishing());
+		}
 	}
 
 	@Test

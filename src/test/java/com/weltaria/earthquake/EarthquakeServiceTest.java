@@ -62,6 +62,9 @@ public class EarthquakeServiceTest {
 		assertEquals(EarthquakeActivity.class.getName(), started.getComponent().getClassName());
 		assertTrue(started.getBooleanExtra("alarm", false));
 		assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+		// started by itself, so it goes on after the activity unbinds
+		assertEquals(EarthquakeService.class.getName(), shadowOf(app).getNextStartedService().getComponent()
+				.getClassName());
 	}
 
 	@Test

@@ -44,8 +44,8 @@ public class ReflectUtil {
 
 	public static Method getSetMethod(Class clazz, String property) {
 		String name = "set" + capitalize(property);
-		for (Method method : clazz.getMethods()) {
-			if (method.getName().equals(name) && method.getParameterTypes().length == 1) {
+		for (Method method : getSetMethods(clazz)) {
+			if (method.getName().equals(name)) {
 				return method;
 			}
 		}

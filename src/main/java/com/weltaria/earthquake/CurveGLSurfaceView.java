@@ -23,16 +23,18 @@ public class CurveGLSurfaceView extends GLSurfaceView {
 	private float lastDistance = 0;
 	private float downY = 0;
 	private float downX = 0;
-	private float alertDx = 0;
+	// alertDx, alertY1 and alertY2 are set on the UI thread and read on the GL thread
+	private volatile float alertDx = 0;
 	private IEarthquakeService earthquakeService;
 	float alertMin, alertMax;
 	boolean alertYChanged = false;
 
-	private float alertY1 = 0;
-	private float alertY2 = 0;
+	private volatile float alertY1 = 0;
+	private volatile float alertY2 = 0;
 	private float minAlertY1 = 0;
 	private float minAlertY2 = 0;
 
+	// 0 until the lines and the alert state are loaded from the service
 	private float endAlertX = 0;
 
 	public CurveGLSurfaceView(Context context, AttributeSet attrs) {
@@ -86,8 +88,9 @@ public class CurveGLSurfaceView extends GLSurfaceView {
 
 		}
 
+		// The lines come from the service, so a pinch before it connects is ignored.
 		if (event.getPointerCount() >= 2
-				&& event.getAction() == MotionEvent.ACTION_MOVE) {
+				&& event.getAction() == MotionEvent.ACTION_MOVE && earthquakeService != null) {
 
 			float y1 = event.getY(0);
 			float y2 = event.getY(1);
@@ -193,6 +196,9 @@ public class CurveGLSurfaceView extends GLSurfaceView {
 		public void onDrawFrame(GL10 gl) {
 			if (earthquakeService != null) {
 				float[] speed;
+				// The surface was sized before the service connected: load what sizing could not.
+				if (endAlertX == 0)
+					onSurfaceChanged(gl, getWidth(), getHeight());
 
 				zSpeeds = earthquakeService.getZSpeeds();
 				// Takes at most 3 samples per frame and leaves the rest queued.

@@ -23,7 +23,8 @@ public class CurveView extends SurfaceView implements SurfaceHolder.Callback {
 
 	private SurfaceHolder holder;
 	private Thread paintThread;
-	private boolean threadDisable = false;
+	// set on the UI thread, read by the draw thread
+	private volatile boolean threadDisable = false;
 
 	private float lastDistance = 0;
 	private float downY = 0;
@@ -61,8 +62,9 @@ public class CurveView extends SurfaceView implements SurfaceHolder.Callback {
 			lastDistance = 0;
 		}
 
+		// A pinch waits for the service that takes the values.
 		if (event.getPointerCount() >= 2
-				&& event.getAction() == MotionEvent.ACTION_MOVE) {
+				&& event.getAction() == MotionEvent.ACTION_MOVE && earthquakeService != null) {
 
 			float y1 = event.getY(0);
 			float y2 = event.getY(1);
@@ -156,13 +158,14 @@ public class CurveView extends SurfaceView implements SurfaceHolder.Callback {
 			float lastY = h2;
 			// Takes two samples per frame, so the image scrolls left 2 px each frame.
 			int num = 2;
-			CurveView.this.getContext().getSharedPreferences(
+			SharedPreferences sp = CurveView.this.getContext().getSharedPreferences(
 					"EARTHQUAKE_DATA", Context.MODE_PRIVATE);
 
-			// The lines start at 1/4 and 3/4 height. On this scale that is about ±0.25, because
-			// this getSpeedByHeight divides by h without the factor 2 used in the GL view.
-			alertY1 = getHeight() / 4;
-			alertY2 = getHeight() * 3 / 4;
+			// The lines start where a pinch saved them, else at 1/4 and 3/4 height. On this scale
+			// that is about ±0.25, because this getSpeedByHeight divides by h without the factor 2
+			// used in the GL view.
+			alertY1 = sp.getFloat("alertY1", getHeight() / 4);
+			alertY2 = sp.getFloat("alertY2", getHeight() * 3 / 4);
 			if (earthquakeService != null) {
 				zSpeeds = earthquakeService.getZSpeeds();
 
@@ -201,9 +204,12 @@ public class CurveView extends SurfaceView implements SurfaceHolder.Callback {
 			gradient.setBounds(new Rect(0, 0, getWidth(), getHeight()));
 
 			while (!threadDisable) {
-				// The service may connect after the thread starts, so the queue is fetched lazily.
-				if (zSpeeds == null && earthquakeService != null)
+				// The service may connect after the thread starts, so the queue and the alert state
+				// are fetched lazily.
+				if (zSpeeds == null && earthquakeService != null) {
 					zSpeeds = earthquakeService.getZSpeeds();
+					endAlertX = earthquakeService.isAlerted() ? getWidth() : 10;
+				}
 
 				long beginTime = System.currentTimeMillis();
 
@@ -226,7 +232,7 @@ public class CurveView extends SurfaceView implements SurfaceHolder.Callback {
 
 					// lastY carries over between frames, so the new segments continue the old
 					// curve.
-					lastX = getWidth() - num * dx - 2;
+					lastX = getWidth() - num * dx;
 					for (int i = 1; i <= num; i++) {
 						Speed speed = zSpeeds.poll();
 						nextX = getWidth() - (num - i) * dx;
@@ -255,8 +261,8 @@ public class CurveView extends SurfaceView implements SurfaceHolder.Callback {
 				}
 
 				// alertOn starts true and makes setAlerted fire once per transition rather than
-				// every frame.
-				if (alertOn && endAlertX <= 15) {
+				// every frame. Without a service there is no alert state to change yet.
+				if (alertOn && endAlertX <= 15 && earthquakeService != null) {
 					alertOn = false;
 					alertDx = 0;
 					endAlertX = 10;
@@ -338,8 +344,13 @@ public class CurveView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		// The loop sees the flag at its next check. The thread is not joined here.
+		// The loop sees the flag at its next check; the surface is released only after it ends.
 		threadDisable = true;
+		try {
+			paintThread.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 		paintThread = null;
 		Log.i("CurView", "destroy>>>>>>");
 	}

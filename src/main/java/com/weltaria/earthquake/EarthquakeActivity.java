@@ -19,7 +19,6 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.telephony.SmsManager;
@@ -36,13 +35,13 @@ import com.weltaria.easypano.net.HttpChannel;
 import com.weltaria.easypano.net.IResult;
 import com.weltaria.util.Version;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -166,7 +165,7 @@ public class EarthquakeActivity extends TabActivity implements CompoundButton.On
 
 	protected void checkUpdate() {
 		SharedPreferences sp = getSharedPreferences("EARTHQUAKE_DATA", Activity.MODE_PRIVATE);
-		long lastUpdate = sp.getLong("LAST_UPDATE", System.currentTimeMillis());
+		long lastUpdate = sp.getLong("LAST_UPDATE", 0);
 		if (System.currentTimeMillis() - lastUpdate < 172800000)
 			return;
 		Map<String, String> params = new HashMap<String, String>();
@@ -208,7 +207,8 @@ public class EarthquakeActivity extends TabActivity implements CompoundButton.On
 	}
 
 	/**
-	 * Downloads the update package to external storage on a background thread.
+	 * Downloads the update package into the app's own files on a background thread. The file is
+	 * world readable, so the package installer can read it, but no other app can replace it.
 	 */
 	void downFile(final String url) {
 		pBar.show();
@@ -225,9 +225,7 @@ public class EarthquakeActivity extends TabActivity implements CompoundButton.On
 					FileOutputStream fileOutputStream = null;
 					if (is != null) {
 
-						File file = new File(Environment.getExternalStorageDirectory(), "jt_earthquake_download.apk");
-
-						fileOutputStream = new FileOutputStream(file);
+						fileOutputStream = openFileOutput("jt_earthquake_download.apk", MODE_WORLD_READABLE);
 
 						byte[] buf = new byte[1024];
 						int ch = -1;
@@ -244,8 +242,10 @@ public class EarthquakeActivity extends TabActivity implements CompoundButton.On
 					down();
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					pBar.dismiss();
 				} catch (IOException e) {
 					e.printStackTrace();
+					pBar.dismiss();
 				}
 			}
 		}.start();
@@ -262,8 +262,8 @@ public class EarthquakeActivity extends TabActivity implements CompoundButton.On
 
 	void update() {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory(),
-		        "jt_earthquake_download.apk")), "application/vnd.android.package-archive");
+		intent.setDataAndType(Uri.fromFile(getFileStreamPath("jt_earthquake_download.apk")),
+		        "application/vnd.android.package-archive");
 		startActivity(intent);
 	}
 
@@ -319,7 +319,7 @@ public class EarthquakeActivity extends TabActivity implements CompoundButton.On
 			public void onClick(View v) {
 				alarmDialog.cancel();
 				try {
-					Location location = earthquakeService.getLocation();
+					Location location = earthquakeService != null ? earthquakeService.getLocation() : null;
 					if (location != null) {
 						SharedPreferences sp = getSharedPreferences("EARTHQUAKE_DATA", Activity.MODE_PRIVATE);
 						String notice_type = sp.getString("notice_type", "email");
@@ -369,7 +369,7 @@ public class EarthquakeActivity extends TabActivity implements CompoundButton.On
 			public void onClick(View v) {
 				alarmDialog.cancel();
 				try {
-					Location location = earthquakeService.getLocation();
+					Location location = earthquakeService != null ? earthquakeService.getLocation() : null;
 					if (location != null) {
 						SharedPreferences sp = getSharedPreferences("EARTHQUAKE_DATA", Activity.MODE_PRIVATE);
 						String notice_type = sp.getString("notice_type", "email");
@@ -450,7 +450,8 @@ public class EarthquakeActivity extends TabActivity implements CompoundButton.On
 	private String parseMailContent(String s, Location location, String receiver, String sender) {
 		return s.replaceAll("%\\{latitude\\}", Double.toString(location.getLatitude()))
 		        .replaceAll("%\\{Longitude\\}", Double.toString(location.getLongitude()))
-		        .replaceAll("%\\{receiver\\}", receiver).replaceAll("%\\{sender\\}", sender);
+		        .replaceAll("%\\{receiver\\}", Matcher.quoteReplacement(receiver))
+		        .replaceAll("%\\{sender\\}", Matcher.quoteReplacement(sender));
 	}
 
 	public void alert(String title, String message) {
@@ -536,6 +537,7 @@ public class EarthquakeActivity extends TabActivity implements CompoundButton.On
 					message = "Message sent!";
 					break;
 				case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
+				default:
 					message = "Error.";
 					break;
 				case SmsManager.RESULT_ERROR_NO_SERVICE:
@@ -582,8 +584,8 @@ public class EarthquakeActivity extends TabActivity implements CompoundButton.On
 		TabHost localTabHost = this.mHost;
 		localTabHost.addTab(buildTabSpec("curve_tab", R.string.menu_curve, R.drawable.curve_1, curveIntent));
 		localTabHost.addTab(buildTabSpec("music_tab", R.string.menu_music, R.drawable.music_1, musicIntent));
-		localTabHost.addTab(buildTabSpec("setting_tab", R.string.menu_setting, R.drawable.help, settingIntent));
-		localTabHost.addTab(buildTabSpec("help_tab", R.string.menu_help, R.drawable.set, helpIntent));
+		localTabHost.addTab(buildTabSpec("setting_tab", R.string.menu_setting, R.drawable.set, settingIntent));
+		localTabHost.addTab(buildTabSpec("help_tab", R.string.menu_help, R.drawable.help, helpIntent));
 	}
 
 	private TabHost.TabSpec buildTabSpec(String tag, int resLabel, int resIcon, final Intent content) {

@@ -38,11 +38,13 @@ public class ScreenSafeActivity extends Activity{
     }
     
     /**
-     * Any touch opens EarthquakeActivity and closes this screen, and the event is always consumed.
+     * The first touch opens EarthquakeActivity and closes this screen; the rest of the gesture finds
+     * it finishing and opens nothing. The event is always consumed.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event){
     	super.onTouchEvent(event);
+    	if (isFinishing()) return true;
     	Intent i = new Intent(this,EarthquakeActivity.class);
     	this.startActivity(i);
     	this.finish();
@@ -65,11 +67,12 @@ public class ScreenSafeActivity extends Activity{
     }
     
     /**
-     * Every key, back included, behaves like a touch.
+     * Every key, back included, behaves like a touch, so a held key opens nothing more.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
     	super.onKeyDown(keyCode, event);
+    	if (isFinishing()) return true;
     	Intent i = new Intent(this,EarthquakeActivity.class);
     	this.startActivity(i);
     	this.finish();

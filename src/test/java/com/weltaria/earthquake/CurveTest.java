@@ -8,12 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 import android.view.View;
 
 import com.weltaria.stubs.Host;
+
+import java.lang.reflect.Proxy;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -126,6 +132,49 @@ public class CurveTest {
 		assertEquals(-max, service.getAlertMin(), 0.01);
 		assertEquals(max, prefs.getFloat("alertMax", 0), 1e-4);
 		assertEquals(service.getAlertMin(), prefs.getFloat("alertMin", 0), 0);
+	}
+
+	@Test
+	public void serviceConnectingAfterSizingKeepsAlertingAndEarlierPinchesAreIgnored() {
+		service.setAlerted(true);
+		CurveGLSurfaceView view = new CurveGLSurfaceView(RuntimeEnvironment.getApplication());
+		view.layout(0, 0, 320, 400);
+		GLSurfaceView.Renderer render = ReflectionHelpers.getField(view, "render");
+		render.onSurfaceChanged(null, 320, 400);
+		pinch(view);
+		view.setEarthquakeService(service);
+		render.onDrawFrame(null);
+		assertTrue(service.isAlerted());
+		assertFalse(prefs.contains("alertMax"));
+	}
+
+	@Test
+	public void curveViewDrawsFromSavedLinesAndStopsWithTheSurface() throws Exception {
+		prefs.edit().putFloat("alertY1", 50).commit();
+		service.setAlerted(true);
+		CurveView view = new CurveView(RuntimeEnvironment.getApplication());
+		view.layout(0, 0, 320, 400);
+		Bitmap screen = Bitmap.createBitmap(320, 400, Bitmap.Config.ARGB_8888);
+		AtomicInteger frames = new AtomicInteger();
+		SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { SurfaceHolder.class }, (proxy, method, args) -> method.getName().equals("lockCanvas")
+						&& frames.incrementAndGet() > 0 ? new Canvas(screen) : null);
+		ReflectionHelpers.setField(view, "holder", holder);
+		view.surfaceCreated(holder);
+		pinch(view);
+		for (int i = 0; i < 500 && frames.get() < 2; i++) {
+			Thread.sleep(10);
+		}
+		view.setEarthquakeService(service);
+		for (int seen = frames.get(), i = 0; i < 500 && frames.get() < seen + 2; i++) {
+			Thread.sleep(10);
+		}
+		Thread paint = ReflectionHelpers.getField(view, "paintThread");
+		assertTrue(paint.isAlive());
+		view.surfaceDestroyed(holder);
+		assertFalse(paint.isAlive());
+		assertTrue(service.isAlerted());
+		assertEquals(50f, ReflectionHelpers.<Float>getField(view, "alertY1"), 0);
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.weltaria.earthquake;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,6 +134,10 @@ public class EarthquakeActivityTest {
 				null, null);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Message sent!", ShadowToast.getTextOfLatestToast());
+		app.sendOrderedBroadcast(new Intent(EarthquakeActivity.ACTION_SMS_SENT), null, null, null,
+				SmsManager.RESULT_ERROR_LIMIT_EXCEEDED, null, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Error.", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -151,6 +156,7 @@ public class EarthquakeActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent guard = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(ScreenSafeActivity.class.getName(), guard.getComponent().getClassName());
+		shadowOf(app).clearNextStartedActivities();
 
 		ScreenSafeActivity screen = Robolectric.buildActivity(ScreenSafeActivity.class, guard).setup().get();
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
@@ -161,11 +167,14 @@ public class EarthquakeActivityTest {
 			screen = Robolectric.buildActivity(ScreenSafeActivity.class, guard).setup().get();
 			if (i == 0) {
 				screen.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+				screen.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
 			} else {
 				screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+				screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 1));
 			}
 			assertEquals(EarthquakeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent()
 					.getClassName());
+			assertNull(shadowOf(screen).getNextStartedActivity());
 			assertTrue(screen.isFinishing());
 		}
 	}

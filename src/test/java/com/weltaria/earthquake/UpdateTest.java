@@ -78,7 +78,9 @@ public class UpdateTest {
 		Intent install = await(shadowOf(app)::peekNextStartedActivity);
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertArrayEquals(APK, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+		File download = new File(install.getData().getPath());
+		assertEquals(app.getFilesDir(), download.getParentFile());
+		assertArrayEquals(APK, Files.readAllBytes(download.toPath()));
 	}
 
 	@Test

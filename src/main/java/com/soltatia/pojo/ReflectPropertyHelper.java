@@ -3,10 +3,16 @@ package com.soltatia.pojo;
 import android.database.Cursor;
 import android.util.Log;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.sql.Blob;
+import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Time;
+import java.util.Arrays;
 
 /**
  * Reads and writes one bean property through its setter and getter, and reads its value from a
@@ -62,7 +68,9 @@ public class ReflectPropertyHelper extends AbstractPropertyHelper {
 				Log.e("URL", "url define wrong.", e);
 			}
 		} else if (propertyClass.equals(Blob.class)) {
-			result = rs.getBlob(i);
+			// the cursor gives the column's bytes, which the Blob setter can't take as they are
+			byte[] bytes = rs.getBlob(i);
+			result = bytes != null ? new BytesBlob(bytes) : null;
 		}
 		return result;
 	}
@@ -90,6 +98,60 @@ public class ReflectPropertyHelper extends AbstractPropertyHelper {
 			setMethod.invoke(bean, args);
 		} catch (Exception e) {
 			Log.e("ReflectPropertyHelper", "setValue to bean failed while invoke set method[" + setMethod.getName() + "]", e);
+		}
+	}
+
+	/**
+	 * A column's bytes as a read-only Blob; positions count from 1.
+	 */
+	private static class BytesBlob implements Blob {
+		private final byte[] bytes;
+
+		BytesBlob(byte[] bytes) {
+			this.bytes = bytes;
+		}
+
+		public long length() {
+			return bytes.length;
+		}
+
+		public byte[] getBytes(long pos, int length) {
+			return Arrays.copyOfRange(bytes, (int) pos - 1, (int) Math.min(bytes.length, pos - 1 + length));
+		}
+
+		public InputStream getBinaryStream() {
+			return new ByteArrayInputStream(bytes);
+		}
+
+		public InputStream getBinaryStream(long pos, long length) {
+			return new ByteArrayInputStream(bytes, (int) pos - 1, (int) length);
+		}
+
+		public long position(byte[] pattern, long start) throws SQLException {
+			throw new SQLFeatureNotSupportedException();
+		}
+
+		public long position(Blob pattern, long start) throws SQLException {
+			throw new SQLFeatureNotSupportedException();
+		}
+
+		public int setBytes(long pos, byte[] bytes) throws SQLException {
+			throw new SQLFeatureNotSupportedException();
+		}
+
+		public int setBytes(long pos, byte[] bytes, int offset, int len) throws SQLException {
+			throw new SQLFeatureNotSupportedException();
+		}
+
+		public OutputStream setBinaryStream(long pos) throws SQLException {
+			throw new SQLFeatureNotSupportedException();
+		}
+
+		public void truncate(long len) throws SQLException {
+			throw new SQLFeatureNotSupportedException();
+		}
+
+		public void free() {
 		}
 	}
 }

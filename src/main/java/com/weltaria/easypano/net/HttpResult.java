@@ -65,7 +65,7 @@ public class HttpResult implements IResult {
 
 	@Override
 	public String toString() {
-		return result.toString();
+		return String.valueOf(result);
 	}
 
 	@Override

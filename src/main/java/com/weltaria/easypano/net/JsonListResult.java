@@ -39,4 +39,12 @@ public class JsonListResult extends JsonResult {
 		return childs;
 	}
 
+	/**
+	 * A list wraps no object: it prints its children.
+	 */
+	@Override
+	public String toString() {
+		return childs.toString();
+	}
+
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.soltatia.pojo.IPojoHelper;
 import com.soltatia.pojo.PojoHelperPool;
 
-import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -58,7 +58,9 @@ public class JsonResult {
 
 	public Long getLong(String key) throws DataAccessException {
 		try {
-			return (Long) getData(key, data);
+			// a whole number that fits an int is parsed as Integer
+			Number value = (Number) getData(key, data);
+			return value != null ? value.longValue() : null;
 		} catch (JSONException e) {
 			throw new DataAccessException(-2, e);
 		}
@@ -74,7 +76,9 @@ public class JsonResult {
 
 	public Float getFloat(String key) throws DataAccessException {
 		try {
-			return (Float) getData(key, data);
+			// numbers are parsed as Integer, Long or Double, never as Float
+			Number value = (Number) getData(key, data);
+			return value != null ? value.floatValue() : null;
 		} catch (JSONException e) {
 			throw new DataAccessException(-2, e);
 		}
@@ -82,7 +86,9 @@ public class JsonResult {
 
 	public Double getDouble(String key) throws DataAccessException {
 		try {
-			return (Double) getData(key, data);
+			// a whole number is parsed as Integer or Long
+			Number value = (Number) getData(key, data);
+			return value != null ? value.doubleValue() : null;
 		} catch (JSONException e) {
 			throw new DataAccessException(-2, e);
 		}
@@ -116,7 +122,7 @@ public class JsonResult {
 		}
 	}
 
-	private Map<String, JsonResult> arrayMap;
+	private Map<JSONArray, JsonResult> arrayMap;
 
 	/**
 	 * Returns null for a null object, or for a missing key or JSON null at the last segment. A
@@ -132,15 +138,15 @@ public class JsonResult {
 				return null;
 			}
 			Object obj = data.get(key);
-			// arrays are wrapped once and cached by key
+			// each array is wrapped once and cached by itself, since paths may share a last segment
 			if (obj instanceof JSONArray) {
 				if (arrayMap == null) {
-					arrayMap = new HashMap<String, JsonResult>();
+					arrayMap = new IdentityHashMap<JSONArray, JsonResult>();
 				}
-				JsonResult list = arrayMap.get(key);
+				JsonResult list = arrayMap.get(obj);
 				if (list == null) {
 					list = new JsonListResult((JSONArray) obj);
-					arrayMap.put(key, list);
+					arrayMap.put((JSONArray) obj, list);
 				}
 				obj = list;
 			}

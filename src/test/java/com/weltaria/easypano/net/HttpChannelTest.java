@@ -93,9 +93,12 @@ public class HttpChannelTest {
 		assertFalse(result.isSuccess() || result.isError());
 		assertEquals("no such service", result.getMessage());
 		assertNull(result.getData());
+		assertEquals("null", result.toString());
 
 		reply = "{\"RetState\":1,\"Msg\":\"\",\"Data\":[{\"k\":1},2,[{\"k\":3}]]}";
-		List<JsonResult> childs = ((JsonListResult) channel.post("Quake", PARAMS).getData()).getChilds();
+		result = channel.post("Quake", PARAMS);
+		assertEquals("[{\"k\":1}, [{\"k\":3}]]", result.toString());
+		List<JsonResult> childs = ((JsonListResult) result.getData()).getChilds();
 		assertEquals(2, childs.size());
 		assertEquals(3, (int) ((JsonListResult) childs.get(1)).getChilds().get(0).getInt("k"));
 

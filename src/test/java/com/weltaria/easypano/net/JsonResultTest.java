@@ -1,10 +1,16 @@
 package com.weltaria.easypano.net;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
+import android.database.MatrixCursor;
+
+import com.soltatia.pojo.ReflectPropertyHelper;
+
+import java.sql.Blob;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -45,15 +51,19 @@ public class JsonResultTest {
 	@Test
 	public void dottedGettersAndLists() throws Exception {
 		JsonResult result = json("{\"user\":{\"home\":{\"city\":\"Kobe\"}},\"n\":5,\"big\":12345678901,\"d\":1.5,"
-				+ "\"ok\":true,\"url\":\"http:\\\\/\\\\/x\",\"list\":[{\"k\":1},{\"k\":2}],\"none\":null}");
+				+ "\"ok\":true,\"url\":\"http:\\\\/\\\\/x\",\"list\":[{\"k\":1},{\"k\":2}],\"none\":null,\"a\":{\"list\":[{\"k\":3}]}}");
 		assertEquals("Kobe", result.getString("user.home.city"));
 		assertEquals(5, (int) result.getInt("n"));
 		assertEquals(12345678901L, (long) result.getLong("big"));
 		assertEquals(1.5, result.getDouble("d"), 0);
+		assertEquals(1.5f, result.getFloat("d"), 0);
+		assertEquals(5L, (long) result.getLong("n"));
+		assertEquals(5.0, result.getDouble("n"), 0);
 		assertEquals(true, result.getBoolean("ok"));
 		assertEquals("http://x", result.getUrl("url"));
 		assertEquals(2, (int) result.getList("list").getChilds().get(1).getInt("k"));
 		assertSame(result.getList("list"), result.getList("list"));
+		assertEquals(3, (int) result.getList("a.list").getChilds().get(0).getInt("k"));
 		assertNull(result.get("none"));
 		assertNull(result.get("user.missing"));
 		try {
@@ -72,6 +82,25 @@ public class JsonResultTest {
 		assertEquals(30, user.getAge());
 		assertEquals("Kobe", user.getHome().getCity());
 		assertSame(user, result.to(User.class));
+	}
+
+	public static class Doc {
+		private Blob body;
+
+		public Blob getBody() { return body; }
+		public void setBody(Blob body) { this.body = body; }
+	}
+
+	@Test
+	public void blobColumnFillsABlobProperty() throws Exception {
+		MatrixCursor cursor = new MatrixCursor(new String[] { "body" });
+		cursor.addRow(new Object[] { new byte[] { 1, 2 } });
+		cursor.moveToFirst();
+		ReflectPropertyHelper helper = new ReflectPropertyHelper(Blob.class, Doc.class.getMethod("setBody", Blob.class),
+				Doc.class.getMethod("getBody"));
+		Doc doc = new Doc();
+		helper.setValue(doc, helper.getRsValue(cursor, 0, "body"));
+		assertArrayEquals(new byte[] { 1, 2 }, doc.getBody().getBytes(1, 2));
 	}
 
 	@Test

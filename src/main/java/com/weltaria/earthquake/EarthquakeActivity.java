@@ -22,6 +22,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.telephony.SmsManager;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -75,7 +76,7 @@ public class EarthquakeActivity extends TabActivity implements CompoundButton.On
 
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
-			earthquakeService = (com.weltaria.earthquake.IEarthquakeService) service;
+			earthquakeService = (IEarthquakeService) service;
 			earthquakeService.setActivityStarted(true);
 			Log.i(" EarthquakeService ", " serivce connected");
 		}
@@ -101,7 +102,7 @@ public class EarthquakeActivity extends TabActivity implements CompoundButton.On
 	public BroadcastReceiver screenOffReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
+			if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
 				if (!isScreenSafe) {
 					if (!stoped) {
 						Intent i = new Intent(EarthquakeActivity.this, ScreenSafeActivity.class);
@@ -172,8 +173,8 @@ public class EarthquakeActivity extends TabActivity implements CompoundButton.On
 		params.put("versionCode", Version.getVerCode(this).toString());
 		params.put("ProductName", "quakealarm");
 		params.put("OS", "android");
-		HttpChannel httpSERVICE = new HttpChannel();
-		IResult result = httpSERVICE.post("GetUpdate", params);
+		HttpChannel httpChannel = new HttpChannel();
+		IResult result = httpChannel.post("GetUpdate", params);
 		if (result.isSuccess() && result.getData() != null) {
 			result.getData().getUrl("DownloadUrl");
 		}
@@ -305,16 +306,16 @@ public class EarthquakeActivity extends TabActivity implements CompoundButton.On
 		alarmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		alarmDialog.setContentView(R.layout.alarm);
 		new CheckUpdateTask().execute();
-		RelativeLayout button = (RelativeLayout) alarmDialog.findViewById(R.id.cancel);
+		RelativeLayout cancelButton = (RelativeLayout) alarmDialog.findViewById(R.id.cancel);
 
-		button.setOnClickListener(new View.OnClickListener() {
+		cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				alarmDialog.cancel();
 			}
 		});
-		RelativeLayout button1 = (RelativeLayout) alarmDialog.findViewById(R.id.safe);
-		button1.setOnClickListener(new View.OnClickListener() {
+		RelativeLayout safeButton = (RelativeLayout) alarmDialog.findViewById(R.id.safe);
+		safeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				alarmDialog.cancel();
@@ -363,8 +364,8 @@ public class EarthquakeActivity extends TabActivity implements CompoundButton.On
 			}
 		});
 
-		RelativeLayout button2 = (RelativeLayout) alarmDialog.findViewById(R.id.help);
-		button2.setOnClickListener(new View.OnClickListener() {
+		RelativeLayout helpButton = (RelativeLayout) alarmDialog.findViewById(R.id.help);
+		helpButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				alarmDialog.cancel();
@@ -426,14 +427,14 @@ public class EarthquakeActivity extends TabActivity implements CompoundButton.On
 		protected Long doInBackground(Object... params) {
 			SharedPreferences sp = getSharedPreferences("EARTHQUAKE_DATA", Activity.MODE_PRIVATE);
 			long lastUpdate = sp.getLong("LAST_UPDATE", 0);
-			if (!(System.currentTimeMillis() - lastUpdate < 86400000)) {
+			if (!(System.currentTimeMillis() - lastUpdate < DateUtils.DAY_IN_MILLIS)) {
 				try {
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("versionCode", Version.getVerCode(EarthquakeActivity.this).toString());
 					map.put("ProductName", "quakealarm");
 					map.put("OS", "android");
-					HttpChannel httpSERVICE = new HttpChannel();
-					IResult result = httpSERVICE.post("GetUpdate", map);
+					HttpChannel httpChannel = new HttpChannel();
+					IResult result = httpChannel.post("GetUpdate", map);
 					if (result.isSuccess() && result.getData() != null) {
 						String url = result.getData().getUrl("DownloadUrl");
 						handler.post(new UpdateRunner(url));
@@ -581,11 +582,10 @@ public class EarthquakeActivity extends TabActivity implements CompoundButton.On
 
 	private void setupIntent() {
 		this.mHost = getTabHost();
-		TabHost localTabHost = this.mHost;
-		localTabHost.addTab(buildTabSpec("curve_tab", R.string.menu_curve, R.drawable.curve_1, curveIntent));
-		localTabHost.addTab(buildTabSpec("music_tab", R.string.menu_music, R.drawable.music_1, musicIntent));
-		localTabHost.addTab(buildTabSpec("setting_tab", R.string.menu_setting, R.drawable.set, settingIntent));
-		localTabHost.addTab(buildTabSpec("help_tab", R.string.menu_help, R.drawable.help, helpIntent));
+		this.mHost.addTab(buildTabSpec("curve_tab", R.string.menu_curve, R.drawable.curve_1, curveIntent));
+		this.mHost.addTab(buildTabSpec("music_tab", R.string.menu_music, R.drawable.music_1, musicIntent));
+		this.mHost.addTab(buildTabSpec("setting_tab", R.string.menu_setting, R.drawable.set, settingIntent));
+		this.mHost.addTab(buildTabSpec("help_tab", R.string.menu_help, R.drawable.help, helpIntent));
 	}
 
 	private TabHost.TabSpec buildTabSpec(String tag, int resLabel, int resIcon, final Intent content) {

@@ -40,7 +40,7 @@ public class CurveActivity extends Activity {
 		super.onResume();
 		// Binds through the application context, so onDestroy must unbind through that same
 		// context.
-		boolean bined = getApplicationContext().bindService(
+		boolean bound = getApplicationContext().bindService(
 				new Intent("com.weltaria.earthquake.EarthquakeService").setPackage(getPackageName()),
 				serviceConnection, Context.BIND_AUTO_CREATE);
 		// GLSurfaceView needs this call, matched by onPause, to resume and pause its render
@@ -69,7 +69,7 @@ public class CurveActivity extends Activity {
 			execToast();
 		}
 		Log.i("Bind Service", "com.weltaria.earthquake.EarthquakeService "
-				+ bined);
+				+ bound);
 
 	}
 

@@ -24,15 +24,15 @@ public class SettingActivity extends Activity implements RadioGroup.OnCheckedCha
 		EditText receiver = ( EditText ) this.findViewById( R.id.receiver );
 		EditText sender = (EditText) this.findViewById( R.id.sender );
 		RadioGroup grp= (RadioGroup) this.findViewById(R.id.menu);
-		CheckBox tt = (CheckBox)this.findViewById( R.id.show_tooltip ); 
+		CheckBox tooltipBox = (CheckBox)this.findViewById( R.id.show_tooltip ); 
 		
 		// Every read and write in this class uses this file name and private mode, so keys must
 		// match across them.
 		SharedPreferences ep = this.getSharedPreferences( "EARTHQUAKE_DATA", MODE_PRIVATE );
 		String emailStr = ep.getString("email", "");
 		String smsStr = ep.getString("sms", "");
-		String receiver_phone = ep.getString("receiver", "");
-		String sender_phone = ep.getString("sender", "");
+		String receiver_name = ep.getString("receiver", "");
+		String sender_name = ep.getString("sender", "");
 		// An absent key counts as "email"; any other stored value selects the SMS option.
 		String notice_type = ep.getString( "notice_type", "email" );
 		boolean show_tooltip = ep.getBoolean( "show_tooltip", true ); 
@@ -41,8 +41,8 @@ public class SettingActivity extends Activity implements RadioGroup.OnCheckedCha
 		// values back.
 		email.setText(emailStr);
 		sms.setText(smsStr);
-		receiver.setText( receiver_phone );
-		sender.setText( sender_phone );
+		receiver.setText( receiver_name );
+		sender.setText( sender_name );
 		
 		if(notice_type.equals("email"))
 			grp.check(R.id.email_label);
@@ -90,8 +90,8 @@ public class SettingActivity extends Activity implements RadioGroup.OnCheckedCha
         });
         
         // Set before the listener is attached so the loaded state is not saved again.
-        tt.setChecked( show_tooltip );
-        tt.setOnCheckedChangeListener( new CompoundButton.OnCheckedChangeListener() {
+        tooltipBox.setChecked( show_tooltip );
+        tooltipBox.setOnCheckedChangeListener( new CompoundButton.OnCheckedChangeListener() {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				
 				SharedPreferences ep = SettingActivity.this.getSharedPreferences( "EARTHQUAKE_DATA", MODE_PRIVATE );

@@ -68,7 +68,7 @@ public class Version {
 				&& device.equals("sapphire");
 	}
 
-	public static boolean isNextS() {
+	public static boolean isNexusS() {
 		return manufacturer.equals("samsung") && model.equals("nexus s")
 				&& device.equals("crespo");
 	}
@@ -111,8 +111,8 @@ public class Version {
 	}
 
 	public static String getAppName(Context context) {
-		String verName = context.getResources().getText(R.string.app_name)
+		String appName = context.getResources().getText(R.string.app_name)
 				.toString();
-		return verName;
+		return appName;
 	}
 }

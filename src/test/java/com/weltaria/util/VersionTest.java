@@ -44,12 +44,12 @@ public class VersionTest {
 		assertFalse(Version.supportWakeLock());
 		device(" HTC ", "HTC Magic", "Sapphire");
 		assertTrue(Version.isG2() && Version.supportWakeLock());
-		assertFalse(Version.isNextS());
+		assertFalse(Version.isNexusS());
 		Host.install(RuntimeEnvironment.getApplication());
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 
 		device("samsung", "Nexus S", "crespo");
-		assertTrue(Version.isNextS());
+		assertTrue(Version.isNexusS());
 		assertFalse(Version.isG2());
 	}
 }

@@ -171,8 +171,7 @@ public class JsonResult {
 				bean = clazz.newInstance();
 				IPojoHelper helper = PojoHelperPool.getInstance().getPojoHelper(
 						clazz);
-				String prefix = "";
-				to(this.data, helper, bean, prefix);
+				to(this.data, helper, bean, "");
 			} catch (Exception e) {
 				throw new DataAccessException(-2, e);
 

@@ -261,8 +261,9 @@ public class CurveView extends SurfaceView implements SurfaceHolder.Callback {
 				}
 
 				// alertOn starts true and makes setAlerted fire once per transition rather than
-				// every frame. Without a service there is no alert state to change yet.
-				if (alertOn && endAlertX <= 15 && earthquakeService != null) {
+				// every frame. Until this thread has fetched the service's queue and state there is
+				// no alert state to change.
+				if (alertOn && endAlertX <= 15 && zSpeeds != null) {
 					alertOn = false;
 					alertDx = 0;
 					endAlertX = 10;

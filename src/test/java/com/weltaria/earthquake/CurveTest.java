@@ -82,7 +82,7 @@ public class CurveTest {
 	public void curveTabGetsTheServiceAndShowsTipsWhileOn() throws Exception {
 		CurveGLSurfaceView view = curve();
 		assertSame(service, view.getEarthquakeService());
-		for (int i = 0; i < 50 && ShadowToast.shownToastCount() < 3; i++) {
+		for (int i = 0; i < 250 && ShadowToast.shownToastCount() < 3; i++) {
 			Thread.sleep(20);
 		}
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.tip3), ShadowToast.getTextOfLatestToast());
